@@ -112,10 +112,12 @@ public class FavoritesActivity extends AppCompatActivity implements StoryAdapter
             SharedPreferences spget = PreferenceManager.getDefaultSharedPreferences(this);
             Boolean favState = spget.getBoolean("favoriteState" + storyList.get(i).getId(), false);
             if (favState) {
+                storyList.get(i).setFavorite(true);
                 favoriteStoryList.add(storyList.get(i));
             }
         }
 
+        filteredStoryList = (ArrayList) favoriteStoryList;
         adapter = new StoryAdapter(favoriteStoryList, this, false);
         recView.setAdapter(adapter);
         adapter.setItemClickCallback(this);
@@ -123,9 +125,8 @@ public class FavoritesActivity extends AppCompatActivity implements StoryAdapter
 
     @Override
     public void onItemClick(int position) {
-        // The position is looked up in favoriteStoryList, so the adapter is expected to be showing
-        // that list.
-        StoryListItem p = favoriteStoryList.get(position);
+        // filteredStoryList holds the rows the adapter shows, searched or not.
+        StoryListItem p = (StoryListItem) filteredStoryList.get(position);
         Intent i = new Intent(this, StoryDetailActivity.class);
         Bundle extras = new Bundle();
         extras.putString(EXTRA_TITLE, p.getTitle());

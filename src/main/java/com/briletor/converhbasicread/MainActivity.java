@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity implements StoryAdapter.Item
             public void onAdClosed() {
                 // Runs once the user dismisses the interstitial. It opens the story saved by
                 // onItemClick, with the same extras as the direct path in displayInterstitial.
-                StoryListItem p = (StoryListItem) listData.get(selectedIndex);
+                StoryListItem p = (StoryListItem) filteredStoryList.get(selectedIndex);
                 Intent i = new Intent(getApplicationContext(),
                         StoryDetailActivity.class);
                 Bundle extras = new Bundle();
@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity implements StoryAdapter.Item
         if (interstitial.isLoaded()) {
             interstitial.show();
         } else {
-            StoryListItem p = (StoryListItem) listData.get(position);
+            StoryListItem p = (StoryListItem) filteredStoryList.get(position);
             Intent i = new Intent(this, StoryDetailActivity.class);
             Bundle extras = new Bundle();
             extras.putString(EXTRA_TITLE, p.getTitle());
@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity implements StoryAdapter.Item
 
     /**
      * Copies each stored favourite flag onto freshly parsed items so the adapter can show it.
-     * listData comes from a separate parse and does not carry these flags.
+     * listData holds these same items; filteredStoryList holds the ones the adapter shows.
      */
     public void setInitialList() {
 
@@ -197,7 +197,8 @@ public class MainActivity extends AppCompatActivity implements StoryAdapter.Item
 
         recView = (RecyclerView) findViewById(R.id.rec_list);
         recView.setLayoutManager(new LinearLayoutManager(this));
-        storyList = storyData.getStoryListItem(getApplicationContext());
+        storyList = listData;
+        filteredStoryList = listData;
 
         for (int i = 0; i < storyList.size(); i++) {
             SharedPreferences spget = PreferenceManager.getDefaultSharedPreferences(this);
@@ -253,14 +254,13 @@ public class MainActivity extends AppCompatActivity implements StoryAdapter.Item
 
     @Override
     public void onSecondaryIconClick(int position) {
-        StoryListItem p = (StoryListItem) listData.get(position);
+        StoryListItem p = (StoryListItem) filteredStoryList.get(position);
 
         final SharedPreferences spset = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = spset.edit();
 
         final SharedPreferences spget = PreferenceManager.getDefaultSharedPreferences(this);
-        // Re-reads the stored flag before toggling, because items in listData were not given
-        // favourite flags in setInitialList.
+        // Re-reads the stored flag before toggling.
         Boolean favState = spget.getBoolean("favoriteState" + p.getId(), false);
         p.setFavorite(favState);
         //toggle favorite on off
@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements StoryAdapter.Item
             editor.putBoolean("favoriteState" + p.getId(), true);
             editor.commit();
         }
-        adapter.setListData(listData);
+        adapter.setListData(filteredStoryList);
         // Redraws only the tapped row.
         adapter.notifyItemChanged(position);
     }
@@ -299,6 +299,12 @@ public class MainActivity extends AppCompatActivity implements StoryAdapter.Item
         switch (id) {
             case R.id.action_other_apps:
                 return true;
+            case R.id.action_favorites:
+                startActivity(new Intent(this, FavoritesActivity.class));
+                break;
+            case R.id.action_send_story:
+                startActivity(new Intent(this, SendStoryActivity.class));
+                break;
         }
 
         return super.onOptionsItemSelected(item);
@@ -311,9 +317,7 @@ public class MainActivity extends AppCompatActivity implements StoryAdapter.Item
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        // Reparses on every keystroke, so filtering always starts from the full list rather than
-        // the previous result.
-        storyList = storyData.getStoryListItem(getApplicationContext());
+        // Filtering always starts from the full list rather than the previous result.
         filteredStoryList = new ArrayList<StoryListItem>();
         for (int i = 0; i < storyList.size(); i++) {
             // The length check guards substring. Matching is a case-insensitive title prefix: "ab"

@@ -134,7 +134,8 @@ public class StoryListActivity extends AppCompatActivity implements StoryAdapter
         listData = (ArrayList) storyData.getStoryListItem(this.getApplicationContext());
         recView = (RecyclerView)findViewById(R.id.rec_list);
         recView.setLayoutManager(new LinearLayoutManager(this));
-        storyList =  storyData.getStoryListItem(this.getApplicationContext());
+        storyList = listData;
+        filteredStoryList = listData;
         for (int i = 0;  i < storyList.size();  i++){
             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
             // The preference key is the prefix plus the item id. For example, id 7 gives
@@ -185,7 +186,7 @@ public class StoryListActivity extends AppCompatActivity implements StoryAdapter
     @Override
     public void onItemClick(int p) {
         loadInterstitial();
-        StoryListItem item = (StoryListItem) listData.get(p);
+        StoryListItem item = (StoryListItem) filteredStoryList.get(p);
         Intent i = new Intent(this, StoryDetailActivity.class);
         Bundle extras = new Bundle();
         extras.putString(EXTRA_TITLE, item.getTitle());
@@ -200,7 +201,7 @@ public class StoryListActivity extends AppCompatActivity implements StoryAdapter
 
     @Override
     public void onSecondaryIconClick(int p) {
-        StoryListItem item = (StoryListItem) listData.get(p);
+        StoryListItem item = (StoryListItem) filteredStoryList.get(p);
         SharedPreferences spset = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = spset.edit();
 
@@ -219,7 +220,7 @@ public class StoryListActivity extends AppCompatActivity implements StoryAdapter
             editor.putBoolean("favoriteState" + item.getId(), true);
             editor.commit();
         }
-        adapter.setListData(listData);
+        adapter.setListData(filteredStoryList);
         adapter.notifyItemChanged(p);
     }
 
@@ -267,7 +268,6 @@ public class StoryListActivity extends AppCompatActivity implements StoryAdapter
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        storyList =  storyData.getStoryListItem(this.getApplicationContext());
         filteredStoryList = new ArrayList();
         for (int i = 0; i < storyList.size(); i++) {
             // Guards substring, which would throw if the query were longer than the title.
