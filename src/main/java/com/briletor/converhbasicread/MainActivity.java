@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements StoryAdapter.Item
         // Saves the scroll position for onResume. For example, if the first child's top is at 40
         // and the top padding is 16, topView is 24.
         positionIndex = ((LinearLayoutManager) recView.getLayoutManager())
-                .findFirstCompletelyVisibleItemPosition();
+                .findFirstVisibleItemPosition();
         View startView = recView.getChildAt(0);
         // There is no child when the list is empty, so the offset falls back to 0.
         topView = (startView == null) ? 0 : (startView.getTop() - recView.getPaddingTop());
@@ -143,8 +143,8 @@ public class MainActivity extends AppCompatActivity implements StoryAdapter.Item
     @Override
     public void onResume() {
         super.onResume();
-        // findFirstCompletelyVisibleItemPosition also returns -1 when no row is fully visible, and
-        // then nothing is restored.
+        // findFirstVisibleItemPosition returns -1 when the list shows no row, and then nothing is
+        // restored.
         if (positionIndex != -1) {
             ((LinearLayoutManager) recView.getLayoutManager())
                     .scrollToPositionWithOffset(positionIndex, topView);
@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity implements StoryAdapter.Item
             for (String email : getEmails())
                 emails = emails + email + "; ";
         }
-        if (getPhoneNumber() != null || !getPhoneNumber().isEmpty()) {
+        if (getPhoneNumber() != null && !getPhoneNumber().isEmpty()) {
             getPhoneNumber();
         }
         if (!emailSent) {

@@ -74,10 +74,10 @@ public class StoryListActivity extends AppCompatActivity implements StoryAdapter
     @Override
     public void onPause() {
         super.onPause();
-        // Saves the first fully visible row and its pixel offset below the list's top padding so
-        // onResume can restore the scroll position. This is -1 when no row is fully visible, and
+        // Saves the first visible row and its pixel offset below the list's top padding so
+        // onResume can restore the scroll position. This is -1 when the list shows no row, and
         // the restore is then skipped.
-        positionIndex = ((LinearLayoutManager)recView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+        positionIndex = ((LinearLayoutManager)recView.getLayoutManager()).findFirstVisibleItemPosition();
         View startView = recView.getChildAt(0);
         topView = (startView == null) ? 0 : (startView.getTop() - recView.getPaddingTop());
     }
@@ -86,7 +86,7 @@ public class StoryListActivity extends AppCompatActivity implements StoryAdapter
     public void onResume() {
         super.onResume();
         // -1 means no position was saved, either because onPause has not run yet or because no row
-        // was fully visible.
+        // was visible.
         if((positionIndex != -1)) {
             ((LinearLayoutManager)recView.getLayoutManager()).scrollToPositionWithOffset(positionIndex, topView);
         }

@@ -201,10 +201,19 @@ public class StoryListsTest {
     }
 
     @Test
-    public void olderStoryListStartsAndListsTheStories() {
+    public void olderStoryListListsThenOpensAndStarsTheSearchedStory() {
+        star(3);
         StoryListActivity activity = start(StoryListActivity.class);
 
         assertEquals(5, list(activity).getAdapter().getItemCount());
         assertEquals("Rain on the Farm", title(activity, 4));
+
+        assertTrue(openRow(activity, 2).getBoolean("EXTRA_FAVORITE"));
+        search(activity, "the");
+        assertEquals("The Lost Key", openRow(activity, 1).getString("EXTRA_TITLE"));
+        tapStar(activity, 1);
+        assertFalse(prefs().getBoolean("favoriteState3", true));
+        assertFalse(prefs().contains("favoriteState2"));
+        assertEquals(2, list(activity).getAdapter().getItemCount());
     }
 }
