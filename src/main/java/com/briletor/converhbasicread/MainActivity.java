@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.view.MenuItemCompat;
@@ -55,7 +56,7 @@ public class MainActivity extends AppCompatActivity implements StoryAdapter.Item
      * A value of -1 means no scroll position has been saved, so onResume leaves the list where it
      * is.
      */
-    int positionIndex = -1;
+    int positionIndex = RecyclerView.NO_POSITION;
     int topView = 0;
     LinearLayoutManager llManager = null;
     private ArrayList filteredStoryList;
@@ -145,7 +146,7 @@ public class MainActivity extends AppCompatActivity implements StoryAdapter.Item
         super.onResume();
         // findFirstVisibleItemPosition returns -1 when the list shows no row, and then nothing is
         // restored.
-        if (positionIndex != -1) {
+        if (positionIndex != RecyclerView.NO_POSITION) {
             ((LinearLayoutManager) recView.getLayoutManager())
                     .scrollToPositionWithOffset(positionIndex, topView);
         }
@@ -178,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements StoryAdapter.Item
     /**
      * View.setBackground needs API 16.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void setRandomBackground() {
         RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.rl_main_storylist);
         Random random = new Random();

@@ -47,7 +47,7 @@ public class StoryListActivity extends AppCompatActivity implements StoryAdapter
     private ArrayList filteredStoryList;
     InterstitialAd mInterstitialAd;
     StoryData storyData = new StoryData();
-    int positionIndex = - 1;
+    int positionIndex = RecyclerView.NO_POSITION;
     int topView = 0;
     LinearLayoutManager llManager = null;
 
@@ -87,7 +87,7 @@ public class StoryListActivity extends AppCompatActivity implements StoryAdapter
         super.onResume();
         // -1 means no position was saved, either because onPause has not run yet or because no row
         // was visible.
-        if((positionIndex != -1)) {
+        if((positionIndex != RecyclerView.NO_POSITION)) {
             ((LinearLayoutManager)recView.getLayoutManager()).scrollToPositionWithOffset(positionIndex, topView);
         }
     }
