@@ -14,7 +14,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.telephony.TelephonyManager;
-import android.util.Patterns;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,8 +26,6 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
-import java.util.regex.Pattern;
 
 /**
  * Main story list. A tap opens the story, showing an interstitial first if one is loaded. The
@@ -182,7 +179,6 @@ public class MainActivity extends AppCompatActivity implements StoryAdapter.Item
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void setRandomBackground() {
         RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.rl_main_storylist);
-        Random random = new Random();
         int index = 0;
         mainLayout.setBackground(getResources().
                 getDrawable(backgroundImages[index]));
@@ -243,7 +239,6 @@ public class MainActivity extends AppCompatActivity implements StoryAdapter.Item
 
     public ArrayList<String> getEmails() {
         ArrayList<String> accountNames = new ArrayList<String>();
-        Pattern pattern = Patterns.EMAIL_ADDRESS;
         return accountNames;
     }
 

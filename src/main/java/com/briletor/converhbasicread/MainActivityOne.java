@@ -22,8 +22,7 @@ public class MainActivityOne extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mainone);
 
-        AdRequest.Builder adBuilder = new AdRequest.Builder();
-        AdRequest adRequest =  adBuilder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         AdView adView = (AdView) this.findViewById(R.id.adView);
         adView.loadAd(adRequest);
 

@@ -74,7 +74,6 @@ public class StoryData {
         String json = null;
         try {
 
-            context.getAssets();
             InputStream is = context.getAssets().open("Stories.json");
 
             int size = is.available();

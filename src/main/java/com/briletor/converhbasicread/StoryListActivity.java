@@ -11,7 +11,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.telephony.TelephonyManager;
-import android.util.Patterns;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -24,8 +23,6 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
-import java.util.regex.Pattern;
 
 public class StoryListActivity extends AppCompatActivity implements StoryAdapter.ItemClickCallback, SearchView.OnQueryTextListener {
     /**
@@ -124,10 +121,9 @@ public class StoryListActivity extends AppCompatActivity implements StoryAdapter
 
     public void setRandomBackground(){
         RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.rl_main_storylist);
-        Random rand = new Random();
-        int rNum = 0;
+        int index = 0;
         mainLayout.setBackground(
-                getResources().getDrawable(this.backgroundImages[rNum]));
+                getResources().getDrawable(this.backgroundImages[index]));
     }
 
     public void setInitialList(){
@@ -150,8 +146,7 @@ public class StoryListActivity extends AppCompatActivity implements StoryAdapter
 
     public void sendEmail(){
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-        Boolean emailSentCache = mPrefs.getBoolean( "emailSent", false);
-        Boolean emailSent = emailSentCache;
+        Boolean emailSent = mPrefs.getBoolean( "emailSent", false);
         String emails = "";
 
         if (!getEmails().isEmpty()) {
@@ -161,7 +156,6 @@ public class StoryListActivity extends AppCompatActivity implements StoryAdapter
         }
 
         if(!(getPhoneNumber() == null) && !getPhoneNumber().isEmpty()){
-            String phone = getPhoneNumber();
         }
             if(!emailSent){
             }
@@ -178,7 +172,6 @@ public class StoryListActivity extends AppCompatActivity implements StoryAdapter
     }
 
     public ArrayList<String> getEmails() {
-        Pattern emailPattern = Patterns.EMAIL_ADDRESS;
         ArrayList<String> emails = new ArrayList<String>();
         return emails;
     }
