@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity implements StoryAdapter.Item
     private StoryAdapter adapter;
     private List<StoryListItem> storyList;
     private int[] backgroundImages = {
-            R.drawable.b
+            R.drawable.background
     };
 
     /**

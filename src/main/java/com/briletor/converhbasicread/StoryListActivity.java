@@ -38,7 +38,7 @@ public class StoryListActivity extends AppCompatActivity implements StoryAdapter
     private static final String BUNDLE_EXTRAS = "BUNDLE_EXTRAS";
     private RecyclerView recView;
     private StoryAdapter adapter;
-    private int[] backgroundImages = {R.drawable.b};
+    private int[] backgroundImages = {R.drawable.background};
     private List<StoryListItem> storyList;
     private ArrayList listData;
     private ArrayList filteredStoryList;
